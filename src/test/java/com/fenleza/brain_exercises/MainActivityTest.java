@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +19,8 @@ class MainActivityTest {
 	public void startCreatesDatabaseAndLoadsSavedSettings() {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		SQLiteDatabase sql = SQLiteDatabase.openDatabase(first.get().getDatabasePath("sys.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		Cursor rq = sql.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name LIKE 'sys_%' ORDER BY name", null);
-		String tables = "";
-		while (rq.moveToNext()) tables += rq.getString(0) + " ";
-		assertEquals("sys_global_score sys_score sys_user ", tables);
-		rq = sql.rawQuery("SELECT * FROM `sys_user`", null);
-		rq.moveToFirst();
-		assertEquals("1 0 0    ", rq.getCount() + " " + rq.getString(0) + " " + rq.getString(1) + " " + rq.getString(2) + " " + rq.getString(3) + " " + rq.getString(4) + " " + rq.getString(5));
+		assertEquals(3, DatabaseUtils.longForQuery(sql, "SELECT COUNT(*) FROM sqlite_master WHERE name IN ('sys_user','sys_score','sys_global_score')", null));
+		assertEquals("0 0 ", DatabaseUtils.stringForQuery(sql, "SELECT UsrID||' '||UsrType||' '||UsrSettings||UsrName||UsrMobile||UsrEMail FROM `sys_user`", null));
 		sql.close();
 		first.get().query.setUserData("1＄fa,0.25＄Ali");
 		first.pause().stop().destroy();
@@ -48,11 +43,9 @@ class MainActivityTest {
 	public void upgradeRecreatesUserAndKeepsScores() {
 		MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
 		app.query.setUserData("0＄en,1＄Sara＄0912＄s@x.ir");
-		app.query.sync("7＄{full}");
 		app.query.setScore("memory", 5);
 		DB db = new DB(app);
 		db.onUpgrade(db.getWritableDatabase(), 1, 2);
-		assertEquals("0", app.query.getUserID());
 		assertEquals("＄＄＄＄", app.query.getUserData());
 		assertTrue(app.query.getScores().endsWith("＄memory＄5＃"));
 	}

@@ -35,26 +35,18 @@ class QueryTest {
 
 	@Test
 	public void syncStoresUserAndReplacesGlobalScores() {
-		assertEquals("0", query.getUserID());
-		query.sync("42＄{full}＠2026-01-01 10:00:00＄memory＄7＄Ali");
-		query.sync("42＄{full}＠2026-02-02 10:00:00＄math＄3＄Sara");
-		assertEquals("42", query.getUserID());
-		assertEquals("＃＠2026-02-02 10:00:00＄math＄3＄Sara", query.getScores());
-		query.sync("＠2026-03-03 10:00:00＄math＄9＄Reza");
-		assertEquals("42", query.getUserID());
-		assertEquals("＃＠2026-02-02 10:00:00＄math＄3＄Sara", query.getScores());
-	}
-
-	@Test
-	public void syncMapsUserType() {
 		query.setUserData("0＄en,1");
-		String[] types = {"{full}", "{demo}", "{basic}"};
-		String got = "";
-		for (String type : types) {
-			query.sync("5＄" + type);
-			got += query.getUserData().split("＄")[0] + " ";
+		assertEquals("0", query.getUserID());
+		String types = "";
+		for (String type : new String[] {"{full}", "{demo}", "{basic}"}) {
+			query.sync("42＄" + type + "＠2026-01-01 10:00:00＄" + type + "＄7＄Ali");
+			types += query.getUserData().split("＄")[0] + " ";
 		}
-		assertEquals("1 -1 0 ", got);
+		assertEquals("1 -1 0 ", types);
+		assertEquals("42", query.getUserID());
+		assertEquals("＃＠2026-01-01 10:00:00＄{basic}＄7＄Ali", query.getScores());
+		query.sync("＠2026-03-03 10:00:00＄math＄9＄Reza");
+		assertEquals("0＄42＄＃＠2026-01-01 10:00:00＄{basic}＄7＄Ali", query.getUserData().split("＄")[0] + "＄" + query.getUserID() + "＄" + query.getScores());
 	}
 
 	@Test
