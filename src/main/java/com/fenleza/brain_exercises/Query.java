@@ -39,62 +39,62 @@ class Query {
 		sql.update("sys_user", temp,null,null);
 	}
 	public String getUserData() {
-		String R = "＄＄＄＄";
+		String result = "＄＄＄＄";
 		try {
 			Cursor rq = sql.rawQuery("SELECT * FROM `sys_user`",null);
 			rq.moveToFirst();
 			String[] sts = rq.getString(2).split(",");
 			MainActivity.myLang = sts[0];
 			MainActivity.myVolume = Float.parseFloat(sts[1]);
-			R = rq.getString(1) +
+			result = rq.getString(1) +
 				"＄" + rq.getString(2) +
 				"＄" + rq.getString(3) +
 				"＄" + rq.getString(4) +
 				"＄" + rq.getString(5);
 		} catch (Exception err){}
-		return R;
+		return result;
 	}
 	public String getUserID() {
-		String R = "0";
+		String result = "0";
 		try {
 			Cursor rq = sql.rawQuery("SELECT * FROM `sys_user`",null);
 			rq.moveToFirst();
-			R = rq.getString(0);
+			result = rq.getString(0);
 		} catch (Exception err){}
-		return R;
+		return result;
 	}
 	public String getMax() {
-		String R = "";
+		String result = "";
 		try {
 			Cursor rq = sql.rawQuery("SELECT *,MAX(`ScrMark`) FROM `sys_score` GROUP BY `ScrGame`",null);
 			rq.moveToFirst();
 			while(!rq.isAfterLast()){
-				R += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(3);
+				result += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(3);
 				rq.moveToNext();
 			}
 		} catch (Exception err){}
-		return R;
+		return result;
 	}
 	public String getScores() {
-		String R = "";
+		String result = "";
 		try {
 			Cursor rq = sql.rawQuery("SELECT * FROM `sys_score` ORDER BY `ScrGame`,`ScrMark` DESC,`ScrDate`",null);
 			rq.moveToFirst();
 			while(!rq.isAfterLast()){
-				R += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(2);
+				result += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(2);
 				rq.moveToNext();
 			}
 		} catch (Exception err){}
-		R += "＃";
+		result += "＃";
 		try {
 			Cursor rq = sql.rawQuery("SELECT * FROM `sys_global_score`",null);
 			rq.moveToFirst();
 			while(!rq.isAfterLast()){
-				R += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(2) + "＄" + rq.getString(3);
+				result += "＠" + rq.getString(0) + "＄" + rq.getString(1) + "＄" + rq.getString(2) + "＄" + rq.getString(3);
 				rq.moveToNext();
 			}
 		} catch (Exception err){}
-		return R;
+		return result;
 	}
 	public void setScore(String G,Integer M) {
 		ContentValues temp = new ContentValues();
