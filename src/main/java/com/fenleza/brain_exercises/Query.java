@@ -96,7 +96,7 @@ class Query {
 		} catch (Exception err){}
 		return result;
 	}
-	public void setScore(String G,Integer M) {
+	public void setScore(String game,Integer mark) {
 		ContentValues temp = new ContentValues();
 		@SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
@@ -111,8 +111,8 @@ class Query {
 		currentDateandTime = currentDateandTime.replace("\u0668","8");
 		currentDateandTime = currentDateandTime.replace("\u0669","9");
 		temp.put("ScrDate", currentDateandTime);
-		temp.put("ScrGame",G);
-		temp.put("ScrMark",M);
+		temp.put("ScrGame",game);
+		temp.put("ScrMark",mark);
 		sql.insert("sys_score", null,temp);
 	}
 	public void sync(String R){
